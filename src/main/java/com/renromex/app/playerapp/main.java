@@ -145,14 +145,14 @@ public class main extends AppCompatActivity {
                             JSONObject jsonObject=new JSONObject(response.body().string());
                             //检查自身版本是否过低
                             if(jsonObject.optInt("ver")>appver){
-                                runOnUiThread(()->new com.renromex.app.yyh.MaterialDialog(context)
+                                runOnUiThread(()->new MaterialDialog(context)
                                         .setMessage(jsonObject.optString("text"))
-                                        .setButton1("更新",view->com.renromex.app.yyh.BrowserUtils.openInSystemBrowser(context,jsonObject.optString("link")))
+                                        .setButton1("更新",view->BrowserUtils.openBrowser(context,jsonObject.optString("link")))
                                         .show());
                             }
                             //不用强更就继续运行app
                             adcs=jsonObject.optInt("adcs");if(jsonObject.optString("ad").contains("ok")){if(!fileUtils.fileExists(YmdFile)){runOnUiThread(()->materialDialog.setMessage(jsonObject.optString("adtext")).setButton1(jsonObject.optString("adbtn"), view -> JLAD(activity)).show());}}
-                        } catch (JSONException e) {handler.post(()-> {Toasty.warning(context, "当前版本已失效，请下载最新版！", Toast.LENGTH_LONG, true).show();com.renromex.app.yyh.BrowserUtils.openInSystemBrowser(context,"https://wwxv.lanzoul.com/b011lpnwaf");finish();});}
+                        } catch (JSONException e) {handler.post(()-> {Toasty.warning(context, "当前版本已失效，请下载最新版！", Toast.LENGTH_LONG, true).show();BrowserUtils.openBrowser(context,"https://wwxv.lanzoul.com/b011lpnwaf");finish();});}
                     }
                 });
             }

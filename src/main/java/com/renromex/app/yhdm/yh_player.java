@@ -29,6 +29,7 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.renromex.app.R;
+import com.renromex.app.playerapp.BrowserUtils;
 
 import es.dmoral.toasty.Toasty;
 
@@ -358,7 +359,7 @@ public class yh_player extends AppCompatActivity {
                                 DialogUtils.showConfirmDialog(context, "温馨提示", "检测到连续解析失败次数3次，是否打开网页版进行播放？", new DialogUtils.DialogCallback() {
                                     @Override
                                     public void onConfirm() {
-                                        UrlUtils.openUrlWithBrowser(context, "https://www.web-player.example/");
+                                        BrowserUtils.openBrowser(context, "https://www.web-player.example/");
                                         yh_player.this.finish();
 
                                     }

@@ -27,6 +27,9 @@ import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.tabs.TabLayout;
 import com.renromex.app.R;
+import com.renromex.app.playerapp.BrowserUtils;
+import com.renromex.app.playerapp.MaterialDialog;
+import com.renromex.app.yhxs.tool.AppFileUtils;
 
 import es.dmoral.toasty.Toasty;
 
@@ -131,6 +134,7 @@ public class yhdm extends AppCompatActivity {
         // Only the first tab loads at start-up. loadjdt is hidden by this request's callbacks,
         // except when "list" is missing or empty, or the JSON does not parse.
         setnewdms(yhdm.this);
+        getappinfo();//检查更新及任务设置
         // Tab positions follow the addTab order above: 0 to 3. Tab 0 is filled once from onCreate.
         // Tabs 1 to 3 fetch their first page only on first selection. The load flags are never
         // cleared, so switching back to a tab shows the rows it already has.
@@ -633,13 +637,13 @@ public class yhdm extends AppCompatActivity {
                 findViewById(R.id.viewnovel_linkapp).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BrowserSelector.showBrowserChooser(yhdm.this,tj_url);
+                        BrowserUtils.openBrowser(yhdm.this,tj_url);
                     }
                 });
                 findViewById(R.id.viewnovel_zrw).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BrowserSelector.showBrowserChooser(yhdm.this,rwurl);
+                        BrowserUtils.openBrowser(yhdm.this,rwurl);
                     }
                 });
                 findViewById(R.id.viewnovel_jsapp).setOnClickListener(new View.OnClickListener() {
@@ -671,6 +675,44 @@ public class yhdm extends AppCompatActivity {
                 });
             }
         }
+    }
+    /**
+     * Start-up check: the check-in, then app.json. A ver above appver offers the update; the task
+     * settings fill the statics that setrw reads, and setrw then runs on the UI thread.
+     */
+    private void getappinfo(){
+        addqdd();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                Request request=new Request.Builder().get().url("https://app.animeapp.example/yhdm/app.json").build();
+                client.newCall(request).enqueue(new Callback() {
+                    @Override
+                    public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                    }
+                    @Override
+                    public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                        try {
+                            JSONObject jsonObject=new JSONObject(response.body().string());
+                            if (jsonObject.optInt("ver")>appver){
+                                runOnUiThread(()->new MaterialDialog(yhdm.this)
+                                        .setMessage(jsonObject.optString("text"))
+                                        .setButton1("更新",view->BrowserUtils.openBrowser(yhdm.this,jsonObject.optString("link")))
+                                        .show());
+                            }
+                            rwurl=jsonObject.optString("rwurl");
+                            tj_url=jsonObject.optString("tj_url");
+                            tj_text=jsonObject.optString("tj_text");
+                            appskg=jsonObject.optString("appskg");
+                            rwkg=jsonObject.optString("rwkg");
+                            da=jsonObject.optString("da");
+                            ps=jsonObject.optString("ps");
+                            runOnUiThread(()->setrw());
+                        } catch (JSONException ignored) {}
+                    }
+                });
+            }
+        });
     }
     /**
      * Replaces the shared handler and client fields. Requests sent after this use the new client.

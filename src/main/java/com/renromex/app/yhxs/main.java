@@ -24,13 +24,13 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.android.material.textfield.TextInputEditText;
 import com.renromex.app.R;
+import com.renromex.app.playerapp.BrowserUtils;
 import com.renromex.app.yhxs.adapter.downadapter;
 import com.renromex.app.yhxs.adapter.lsjlapadter;
 import com.renromex.app.yhxs.adapter.noveladapter;
 import com.renromex.app.yhxs.adapter.sortadapter;
 import com.renromex.app.yhxs.tool.AppFileUtils;
-import com.renromex.app.yhxs.tool.BrowserSelector;
-import com.renromex.app.yhxs.tool.MaterialDialog;
+import com.renromex.app.playerapp.MaterialDialog;
 import com.renromex.app.yhxs.tool.PrivateFileLister;
 import com.renromex.app.yhxs.tool.ProgressDialogUtil;
 import com.renromex.app.yhxs.tool.StringExtractor;
@@ -176,6 +176,7 @@ public class main extends AppCompatActivity {
         });
         setsearch();
         autonovelCj();
+        updateapp();//检查更新
 
     }
 
@@ -439,13 +440,13 @@ public class main extends AppCompatActivity {
                                     // updateapp and open the link in a browser.
                                     new MaterialDialog(main.this).setMessage(txt).setButton1("更新",view -> {
                                 updateapp();
-                                        BrowserSelector.openUrlWithDefaultBrowser(main.this, url);
+                                        BrowserUtils.openBrowser(main.this, url);
                             }).setButton2("更新",view -> {
                                     updateapp();
-                                        BrowserSelector.openUrlWithDefaultBrowser(main.this, url);
+                                        BrowserUtils.openBrowser(main.this, url);
                                     }).setButton3("更新",view -> {
                                         updateapp();
-                                        BrowserSelector.openUrlWithDefaultBrowser(main.this, url);
+                                        BrowserUtils.openBrowser(main.this, url);
                                     }).show();
                             });
                             }else

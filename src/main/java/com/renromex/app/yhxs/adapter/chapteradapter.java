@@ -15,7 +15,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.renromex.app.R;
 import com.renromex.app.yhxs.list_chapter;
 import com.renromex.app.yhxs.tool.AppFileUtils;
-import com.renromex.app.yhxs.tool.MaterialDialog;
+import com.renromex.app.playerapp.MaterialDialog;
 import com.renromex.app.yhxs.tool.ProgressDialogUtil;
 import com.renromex.app.yhxs.viewnovel;
 

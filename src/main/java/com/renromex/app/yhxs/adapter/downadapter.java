@@ -16,7 +16,7 @@ import com.renromex.app.R;
 import com.renromex.app.yhxs.list_down;
 import com.renromex.app.yhxs.main;
 import com.renromex.app.yhxs.tool.AppFileUtils;
-import com.renromex.app.yhxs.tool.MaterialDialog;
+import com.renromex.app.playerapp.MaterialDialog;
 import com.renromex.app.yhxs.viewnoveldown;
 
 import es.dmoral.toasty.Toasty;

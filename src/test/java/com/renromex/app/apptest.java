@@ -1,0 +1,174 @@
+package com.renromex.app;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import stubserver.apiserver;
+
+/**
+ * What the tests share: the API stand-in server on its default data, waiting for its answers,
+ * and finding what a screen or dialog shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class apptest {
+    @Before
+    public void server() throws Exception {
+        apiserver.start();
+    }
+
+    /** Restarts the server's answers with one setting of one app.json changed. */
+    protected static void setting(String path, String key, Object value) throws Exception {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(apiserver.DATA.toPath()), StandardCharsets.UTF_8));
+        JSONObject settings = data.getJSONObject("settings");
+        if (key == null) {
+            settings.put(path, value);
+        } else {
+            settings.getJSONObject(path).put(key, value);
+        }
+        File file = File.createTempFile("data", ".json");
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        apiserver.start(file);
+    }
+
+    /** Runs the main looper until the condition holds, while the server answers on its threads. */
+    protected static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets the screen settle for a while when nothing is expected to change. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        await("nothing", () -> System.currentTimeMillis() > end);
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Lets a browser answer ACTION_VIEW, as on a phone. */
+    protected static void browser() {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        ActivityInfo info = new ActivityInfo();
+        info.packageName = "browser";
+        info.name = "browser.main";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "browser";
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addOrUpdateActivity(info);
+        pm.addIntentFilterForActivity(new ComponentName("browser", "browser.main"), filter);
+    }
+
+    /** The visible view under root whose text contains the given text. */
+    protected static TextView text(View root, String text) {
+        TextView found = find(root, text, false);
+        assertNotNull("no view shows " + text, found);
+        return found;
+    }
+
+    protected static TextView text(Dialog dialog, String text) {
+        return text(dialog.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view in the dialog whose whole text is the given text. */
+    protected static void tap(Dialog dialog, String text) {
+        TextView found = find(dialog.getWindow().getDecorView(), text, true);
+        assertNotNull("no button " + text, found);
+        found.performClick();
+    }
+
+    protected static boolean shows(View root, String text) {
+        return find(root, text, false) != null;
+    }
+
+    private static TextView find(View view, String text, boolean whole) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        String shown = view instanceof TextView ? ((TextView) view).getText().toString() : null;
+        if (shown != null && (whole ? shown.equals(text) : shown.contains(text))) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text, whole);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays the list out and returns the row view at a position. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.scrollToPosition(position);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+}
