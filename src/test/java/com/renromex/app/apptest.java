@@ -19,11 +19,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.apiserver;
@@ -41,14 +46,19 @@ import stubserver.apiserver;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class apptest {
+    private static JSONObject data;
+
     @Before
     public void server() throws Exception {
+        data = null;
         apiserver.start();
     }
 
-    /** Restarts the server's answers with one setting of one app.json changed. */
+    /** Restarts the server's answers with one more setting of one app.json changed. */
     protected static void setting(String path, String key, Object value) throws Exception {
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(apiserver.DATA.toPath()), StandardCharsets.UTF_8));
+        if (data == null) {
+            data = new JSONObject(new String(Files.readAllBytes(apiserver.DATA.toPath()), StandardCharsets.UTF_8));
+        }
         JSONObject settings = data.getJSONObject("settings");
         if (key == null) {
             settings.put(path, value);
@@ -60,11 +70,14 @@ public abstract class apptest {
         apiserver.start(file);
     }
 
-    /** Runs the main looper until the condition holds, while the server answers on its threads. */
+    /**
+     * Runs the main looper, its clock going with the real one, until the condition holds, while
+     * the server answers on its threads.
+     */
     protected static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -85,8 +98,20 @@ public abstract class apptest {
         await("nothing", () -> System.currentTimeMillis() > end);
     }
 
-    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Opens the screen as the app would; the test's screens close when it ends. */
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
     }
 
     protected static Intent started() {
@@ -97,9 +122,21 @@ public abstract class apptest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The newest dialog still showing. */
     protected static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        return dialog("");
+    }
+
+    /** The newest dialog still showing that shows the text. */
+    protected static Dialog dialog(String text) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text)) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** Lets a browser answer ACTION_VIEW, as on a phone. */
@@ -134,6 +171,7 @@ public abstract class apptest {
         TextView found = find(dialog.getWindow().getDecorView(), text, true);
         assertNotNull("no button " + text, found);
         found.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static boolean shows(View root, String text) {

@@ -18,17 +18,20 @@ import java.util.HashMap;
  */
 public class YLAdSdk {
     public static void loadRewardAd(Activity activity, String slotId, YLRewardAdAdapter listener) {
-        Dialog dialog = new Dialog(activity);
-        TextView ad = new TextView(activity);
-        ad.setText("广告（占位）\n点击关闭");
-        ad.setGravity(Gravity.CENTER);
-        ad.setTextColor(Color.WHITE);
-        ad.setBackgroundColor(Color.DKGRAY);
-        ad.setPadding(48, 96, 48, 96);
-        ad.setOnClickListener(v -> dialog.dismiss());
-        dialog.setContentView(ad);
-        dialog.setCancelable(false);
-        dialog.setOnDismissListener(d -> listener.onReward(new AdInfo(), true, new HashMap<>()));
-        dialog.show();
+        // Callers may load from any thread; the ad is shown on the UI thread.
+        activity.runOnUiThread(() -> {
+            Dialog dialog = new Dialog(activity);
+            TextView ad = new TextView(activity);
+            ad.setText("广告（占位）\n点击关闭");
+            ad.setGravity(Gravity.CENTER);
+            ad.setTextColor(Color.WHITE);
+            ad.setBackgroundColor(Color.DKGRAY);
+            ad.setPadding(48, 96, 48, 96);
+            ad.setOnClickListener(v -> dialog.dismiss());
+            dialog.setContentView(ad);
+            dialog.setCancelable(false);
+            dialog.setOnDismissListener(d -> listener.onReward(new AdInfo(), true, new HashMap<>()));
+            dialog.show();
+        });
     }
 }

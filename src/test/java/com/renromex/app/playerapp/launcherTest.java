@@ -24,7 +24,7 @@ import java.time.LocalDate;
 import stubserver.apiserver;
 
 public class launcherTest extends apptest {
-    private static main launch() {
+    private main launch() {
         return open(main.class, new Intent());
     }
 
