@@ -49,7 +49,7 @@ public class playerTest extends apptest {
         assertEquals(3, count(yh_player.rec_xuanji));
         assertEquals(MEDIA + "dm101-1.wav", playing(activity));
         assertEquals("第1集", title(activity));
-        await("ready", () -> player(activity).getPlaybackState() == Player.STATE_READY);
+        await("media loaded", () -> player(activity).getDuration() == 6000);
         assertEquals(View.GONE, yh_player.loadinglayout.getVisibility());
         activity.findViewById(R.id.xuanjiText).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.xuanjilayout).getVisibility());
