@@ -49,8 +49,7 @@ public class playerTest extends apptest {
         assertEquals(3, count(yh_player.rec_xuanji));
         assertEquals(MEDIA + "dm101-1.wav", playing(activity));
         assertEquals("第1集", title(activity));
-        await("media loaded", () -> player(activity).getDuration() == 6000);
-        assertEquals(View.GONE, yh_player.loadinglayout.getVisibility());
+        await("media loaded", () -> player(activity).getDuration() == 6000 && yh_player.loadinglayout.getVisibility() == View.GONE);
         activity.findViewById(R.id.xuanjiText).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.xuanjilayout).getVisibility());
         row(yh_player.rec_xuanji, 2).performClick();
