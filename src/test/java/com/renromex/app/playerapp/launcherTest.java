@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +54,8 @@ public class launcherTest extends apptest {
         RecyclerView tiles = activity.findViewById(R.id.showapprec);
         assertEquals(20, count(tiles));
         assertEquals(4, ((GridLayoutManager) tiles.getLayoutManager()).getSpanCount());
+        ImageView icon = row(tiles, 1).findViewById(R.id.icon);
+        assertEquals(R.mipmap.yhxsicon, shadowOf(icon.getDrawable()).getCreatedFromResId());
         tap(activity, "樱花小说");
         assertEquals(com.renromex.app.yhxs.main.class.getName(), started().getComponent().getClassName());
         tap(activity, "人人迷");
@@ -67,6 +71,14 @@ public class launcherTest extends apptest {
         assertTrue(toast().contains("漫画屋"));
         activity.findViewById(R.id.end).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void webTileWithoutABrowserSaysSo() {
+        main activity = launch();
+        tap(activity, "欣赏妹子");
+        assertNull(started());
+        assertEquals("未找到可用的浏览器", toast());
     }
 
     @Test

@@ -86,15 +86,16 @@ public class novelsTest extends apptest {
         main activity = start();
         search(activity, "", R.id.searchbtn);
         assertEquals("请输入搜索关键词！", toast());
-        search(activity, "山风", R.id.searchbtn);
+        search(activity, "灯火", R.id.searchbtn);
         RecyclerView results = activity.findViewById(R.id.recsearch);
-        await("results", () -> count(results) == 2);
-        assertTrue(shows(row(results, 0), "青云问道"));
-        assertTrue(shows(row(results, 1), "剑心录"));
+        await("results", () -> count(results) == 1);
+        assertTrue(shows(row(results, 0), "万古灯火"));
         row(results, 0).performClick();
         Intent reader = started();
-        assertEquals("n11", reader.getStringExtra("novelid"));
-        assertEquals("青云问道", reader.getStringExtra("noveltitle"));
+        assertEquals("n12", reader.getStringExtra("novelid"));
+        assertEquals("万古灯火", reader.getStringExtra("noveltitle"));
+        search(activity, "无此书", R.id.searchbtn);
+        await("no results", () -> results.getVisibility() == View.GONE);
 
         search(activity, "", R.id.autocj);
         assertEquals("请输入搜索关键词！", toast());
@@ -105,17 +106,20 @@ public class novelsTest extends apptest {
     }
 
     @Test
-    public void historyReopensAtTheRecordedChapterAndDeletes() {
+    public void historyListsNewestFirstReopensAtTheRecordedChapterAndDeletes() {
         main activity = start();
         viewnovel reader = open(viewnovel.class, new Intent().putExtra("novelid", "n11").putExtra("noveltitle", "青云问道"));
         await("first chapter", () -> viewnovel.noveltext.getText().toString().startsWith("清晨"));
         reader.findViewById(R.id.novel_xyz).performClick();
         await("second chapter", () -> viewnovel.noveltext.getText().toString().startsWith("长老"));
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "ls/青云问道.txt").setLastModified(System.currentTimeMillis() - 60000);
+        files().writeFile("ls/万古灯火.txt", "title(万古灯火)lstxt(第1章 灯)position(0)novelid(n12)");
 
         nav(activity, R.id.navlsjl);
         RecyclerView history = activity.findViewById(R.id.mainlsjl);
-        assertEquals(1, count(history));
-        View record = row(history, 0);
+        assertEquals(2, count(history));
+        assertTrue(shows(row(history, 0), "万古灯火"));
+        View record = row(history, 1);
         assertTrue(shows(record, "青云问道"));
         assertTrue(shows(record, "第2章 问道"));
         record.performClick();
@@ -129,7 +133,7 @@ public class novelsTest extends apptest {
         text(confirm, "是否删除该记录？");
         tap(confirm, "删除");
         assertFalse(files().fileExists("ls/青云问道.txt"));
-        assertEquals(View.GONE, history.getVisibility());
+        assertEquals(1, count(history));
         assertFalse(confirm.isShowing());
     }
 

@@ -2,8 +2,9 @@ package com.renromex.app.yhxs.tool;
 
 import android.content.Context;
 
+import com.renromex.app.mhwcomic.tool.FileUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,17 +27,7 @@ public class AppFileUtils {
      * Writes text to the file, replacing what it held; missing folders are made.
      */
     public boolean writeFile(String path, String text) {
-        File file = new File(root, path);
-        File parent = file.getParentFile();
-        if (!parent.exists() && !parent.mkdirs()) {
-            return false;
-        }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(text.getBytes(StandardCharsets.UTF_8));
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
+        return new FileUtils().createFile(new File(root, path).getPath(), text);
     }
 
     /**
