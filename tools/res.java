@@ -61,9 +61,7 @@ public class res {
             }
             if (Files.isDirectory(resOut.resolve("res"))) resDirs.add(resOut.resolve("res"));
         }
-        Path appRes = base.resolve("src/main/res");
-        List<Path> all = new ArrayList<>();
-        all.add(appRes);
+        List<Path> all = new ArrayList<>(List.of(base.resolve("src/main/res")));
         all.addAll(resDirs);
         writePublic(gen.resolve("values"), defined(all));
 

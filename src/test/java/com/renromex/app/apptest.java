@@ -16,7 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.renromex.app.yhxs.tool.AppFileUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -112,6 +115,22 @@ public abstract class apptest {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
+    }
+
+    /** Taps the launcher's tile at the position and returns what it starts. */
+    protected Intent fromLauncher(int tile) {
+        com.renromex.app.playerapp.main launcher = open(com.renromex.app.playerapp.main.class, new Intent());
+        row(launcher.findViewById(R.id.showapprec), tile).performClick();
+        return started();
+    }
+
+    /** The view of a ViewPager2 page that a FragmentStateAdapter made. */
+    protected static View page(FragmentActivity activity, int position) {
+        return activity.getSupportFragmentManager().findFragmentByTag("f" + position).getView();
+    }
+
+    protected static AppFileUtils files() {
+        return new AppFileUtils(RuntimeEnvironment.getApplication());
     }
 
     protected static Intent started() {

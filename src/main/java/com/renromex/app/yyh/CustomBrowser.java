@@ -2,7 +2,6 @@ package com.renromex.app.yyh;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -16,9 +15,7 @@ public class CustomBrowser {
     @SuppressLint("SetJavaScriptEnabled")
     public CustomBrowser(Activity activity, WebView webView) {
         this.webView = webView;
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
     }
 

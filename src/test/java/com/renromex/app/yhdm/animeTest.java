@@ -15,10 +15,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.renromex.app.R;
 import com.renromex.app.apptest;
-import com.renromex.app.yhxs.tool.AppFileUtils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.apiserver;
 
@@ -33,15 +31,9 @@ public class animeTest extends apptest {
         ((TabLayout) activity.findViewById(R.id.yhdm_tabs)).getTabAt(position).select();
     }
 
-    private static AppFileUtils files() {
-        return new AppFileUtils(RuntimeEnvironment.getApplication());
-    }
-
     @Test
     public void latestListAndTabsFromTheLauncher() {
-        com.renromex.app.playerapp.main launcher = open(com.renromex.app.playerapp.main.class, new Intent());
-        row(launcher.findViewById(R.id.showapprec), 3).performClick();
-        yhdm activity = open(yhdm.class, started());
+        yhdm activity = open(yhdm.class, fromLauncher(3));
         RecyclerView latest = activity.findViewById(R.id.rec_newdm);
         await("latest list", () -> count(latest) == 6);
         View first = row(latest, 0);

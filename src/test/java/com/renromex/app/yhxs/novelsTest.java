@@ -16,7 +16,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.renromex.app.R;
 import com.renromex.app.apptest;
-import com.renromex.app.yhxs.tool.AppFileUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -35,7 +34,7 @@ public class novelsTest extends apptest {
     }
 
     private static RecyclerView category(main activity, int position) {
-        return activity.getSupportFragmentManager().findFragmentByTag("f" + position).getView().findViewById(R.id.sortnovelrec);
+        return page(activity, position).findViewById(R.id.sortnovelrec);
     }
 
     private static void nav(main activity, int item) {
@@ -48,16 +47,9 @@ public class novelsTest extends apptest {
         activity.findViewById(button).performClick();
     }
 
-    private static AppFileUtils files() {
-        return new AppFileUtils(RuntimeEnvironment.getApplication());
-    }
-
     @Test
     public void categoriesFromTheLauncherLoadOnSelectionAndPage() {
-        com.renromex.app.playerapp.main launcher = open(com.renromex.app.playerapp.main.class, new Intent());
-        RecyclerView tiles = launcher.findViewById(R.id.showapprec);
-        row(tiles, 1).performClick();
-        main activity = open(main.class, started());
+        main activity = open(main.class, fromLauncher(1));
         await("categories", () -> ((TabLayout) activity.findViewById(R.id.novelsort)).getTabCount() == 2);
         TabLayout tabs = activity.findViewById(R.id.novelsort);
         assertEquals("玄幻", tabs.getTabAt(0).getText());

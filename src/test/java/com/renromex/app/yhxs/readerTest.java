@@ -15,10 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renromex.app.R;
 import com.renromex.app.apptest;
-import com.renromex.app.yhxs.tool.AppFileUtils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.apiserver;
 
@@ -31,10 +29,6 @@ public class readerTest extends apptest {
 
     private static void awaitText(String start) {
         await("text " + start, () -> viewnovel.noveltext.getText().toString().startsWith(start));
-    }
-
-    private static AppFileUtils files() {
-        return new AppFileUtils(RuntimeEnvironment.getApplication());
     }
 
     @Test
