@@ -8,6 +8,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -26,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -35,7 +40,7 @@ import javax.net.ssl.SSLContext;
  * those names here, and the certificate in the trust store (made by keytool at build time, with a
  * name for each host) is the one it serves. Every answer is computed from a data file
  * (stubs/server/data.json by default): the lists are sliced into pages, searches filter, episode
- * addresses point at media the server itself makes. A setting given as a string instead of an
+ * addresses and cover addresses point at media and images the server itself makes. A setting given as a string instead of an
  * object is sent as it stands.
  */
 public class apiserver {
@@ -103,6 +108,8 @@ public class apiserver {
                 anime(ex, q);
             } else if (path.equals("/yhxs/")) {
                 novel(ex, q);
+            } else if (path.startsWith("/cover/") && path.endsWith(".png")) {
+                cover(ex, path.substring(7, path.length() - 4));
             } else if (path.startsWith("/media/") && path.endsWith(".wav")) {
                 media(ex, path.substring(7, path.length() - 4));
             } else {
@@ -136,7 +143,7 @@ public class apiserver {
                             : a.getString("type").equals(type);
                     if (hit) {
                         rows.add(new JSONObject().put("title", a.getString("title")).put("update", a.getString("update"))
-                                .put("link", a.getString("id")));
+                                .put("imgurl", "https://api.animeapp.example/cover/" + a.getString("id") + ".png").put("link", a.getString("id")));
                     }
                 }
                 if (!type.equals("search")) {
@@ -182,7 +189,8 @@ public class apiserver {
                             : n.getString("articlename").contains(text) || n.getString("author").contains(text);
                     if (hit) {
                         rows.add(new JSONObject().put("articlename", n.getString("articlename")).put("author", n.getString("author"))
-                                .put("intro", n.getString("intro")).put("url_list", n.getString("id")));
+                                .put("intro", n.getString("intro")).put("url_img", "https://api.novelhub.example/cover/" + n.getString("id") + ".png")
+                                .put("url_list", n.getString("id")));
                     }
                 }
                 if (type.equals("getnovels")) {
@@ -222,6 +230,29 @@ public class apiserver {
             }
             default:
                 send(ex, 404, "text/plain", "");
+        }
+    }
+
+    /**
+     * A novel's or an anime's cover: one solid colour, its hue spread from the item's id so that
+     * neighbouring rows differ.
+     */
+    private static void cover(HttpExchange ex, String id) throws IOException, JSONException {
+        if (find(data.getJSONArray("novels"), "id", id) == null && find(data.getJSONArray("anime"), "id", id) == null) {
+            send(ex, 404, "text/plain", "");
+            return;
+        }
+        BufferedImage image = new BufferedImage(90, 120, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((float) (id.hashCode() * 0.618034 % 1), 0.55f, 0.85f));
+        g.fillRect(0, 0, 90, 120);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream out = ex.getResponseBody()) {
+            png.writeTo(out);
         }
     }
 

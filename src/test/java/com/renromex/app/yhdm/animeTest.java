@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -47,7 +48,9 @@ public class animeTest extends apptest {
         await("国产 page 1", () -> count(gcdm) == 2);
         assertEquals(View.GONE, activity.findViewById(R.id.newdm_layout).getVisibility());
         assertEquals(3, ((GridLayoutManager) gcdm.getLayoutManager()).getSpanCount());
-        row(gcdm, 1);
+        ImageView cover = row(gcdm, 1).findViewById(R.id.item_yhdm_img);
+        await("cover", () -> cover.getDrawable() != null);
+        assertTrue(apiserver.requests.contains("api.animeapp.example/cover/dm102.png"));
         gcdm.smoothScrollBy(0, 100);
         await("国产 page 2", () -> count(gcdm) == 3);
         assertTrue(shows(row(gcdm, 2), "星河守望"));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,6 +57,9 @@ public class novelsTest extends apptest {
         assertEquals("都市", tabs.getTabAt(1).getText());
         await("first category", () -> count(category(activity, 0)) == 2);
         assertTrue(shows(row(category(activity, 0), 1), "万古灯火"));
+        ImageView cover = row(category(activity, 0), 0).findViewById(R.id.novelimg);
+        await("cover", () -> cover.getDrawable() != null);
+        assertTrue(apiserver.requests.contains("api.novelhub.example/cover/n11.png"));
 
         tabs.getTabAt(1).select();
         await("second category", () -> count(category(activity, 1)) == 1);
