@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.renromex.app.yhxs.tool.AppFileUtils;
 
 import org.json.JSONObject;
@@ -115,6 +116,8 @@ public abstract class apptest {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
+        // Glide is one static instance for the whole JVM; a new one per test fetches again.
+        Glide.tearDown();
     }
 
     /** Taps the launcher's tile at the position and returns what it starts. */
