@@ -40,8 +40,8 @@ import javax.net.ssl.SSLContext;
  * those names here, and the certificate in the trust store (made by keytool at build time, with a
  * name for each host) is the one it serves. Every answer is computed from a data file
  * (stubs/server/data.json by default): the lists are sliced into pages, searches filter, episode
- * addresses and cover addresses point at media and images the server itself makes. A setting given as a string instead of an
- * object is sent as it stands.
+ * and cover addresses point at media and images the server itself makes. A setting given as a
+ * string instead of an object is sent as it stands.
  */
 public class apiserver {
     public static final File DATA = new File("stubs/server/data.json");
