@@ -58,17 +58,29 @@ public abstract class apptest {
         apiserver.start();
     }
 
-    /** Restarts the server's answers with one more setting of one app.json changed. */
-    protected static void setting(String path, String key, Object value) throws Exception {
+    /** The server's data as this test has changed it; serve() makes the server answer from it. */
+    protected static JSONObject data() throws Exception {
         if (data == null) {
             data = new JSONObject(new String(Files.readAllBytes(apiserver.DATA.toPath()), StandardCharsets.UTF_8));
         }
-        JSONObject settings = data.getJSONObject("settings");
+        return data;
+    }
+
+    /**
+     * Restarts the server's answers with one more setting changed: a key of one app.json, or,
+     * with no key, the whole answer for a path.
+     */
+    protected static void setting(String path, String key, Object value) throws Exception {
+        JSONObject settings = data().getJSONObject("settings");
         if (key == null) {
             settings.put(path, value);
         } else {
             settings.getJSONObject(path).put(key, value);
         }
+        serve();
+    }
+
+    protected static void serve() throws Exception {
         File file = File.createTempFile("data", ".json");
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
         apiserver.start(file);
@@ -109,6 +121,28 @@ public abstract class apptest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         opened.add(controller);
         return controller.setup().get();
+    }
+
+    /** Rebuilds the screen from its saved state, as a rotation does. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new IllegalArgumentException("not opened here");
+    }
+
+    /** Closes the screen as the user's back does. */
+    protected void close(Activity activity) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                opened.remove(controller);
+                controller.pause().stop().destroy();
+                return;
+            }
+        }
     }
 
     @After

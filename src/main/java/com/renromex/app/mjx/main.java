@@ -69,7 +69,9 @@ public class main extends AppCompatActivity {
                 // loadview marks pages whose site has already been loaded, so returning to a tab
                 // keeps the page as it was. It has 99 slots, so positions above 98 would throw.
                 if(loadview[position]==null){
-                    WebView webView = rrmSorts.get(position).getView().findViewById(R.id.rrm_sort_webview);
+                    // The page is found by the tag its adapter gives it, so a screen rebuilt from
+                    // saved state finds the restored page, not an unattached one in rrmSorts.
+                    WebView webView = getSupportFragmentManager().findFragmentByTag("f"+position).getView().findViewById(R.id.rrm_sort_webview);
                     webView.clearCache(true);
                     new CustomBrowser(main.this,webView).loadUrl(items.get(position)[1]);//加载相应的网页
                     loadview[position]="ok";

@@ -8,8 +8,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import java.util.List;
 
 /**
- * Hands ViewPager2 the prebuilt fragments rather than new ones. Positions must lie within the
- * list, and the count follows its size.
+ * Hands ViewPager2 a new fragment for each page it asks for. The count follows the list's size.
  */
 public class sortadapter extends FragmentStateAdapter {
     private List<rrm_sort> rrmSorts;
@@ -24,8 +23,7 @@ public class sortadapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
 
-        // Returns the same instance for a position on every call.
-        return rrmSorts.get(position);
+        return new rrm_sort();
     }
 
     @Override

@@ -112,7 +112,7 @@ public class main extends AppCompatActivity {
             @Override
             public void run() {
                 // handler.post only defers building the request; enqueue does the network work off
-                // the main thread. This response is ignored.
+                // the main thread. This response is closed unread.
                 Request requestBuilder = new Request.Builder().get().url("https://app.example/qmapps/qd.php").build();
                 client.newCall(requestBuilder).enqueue(new Callback() {
                     @Override
@@ -121,7 +121,7 @@ public class main extends AppCompatActivity {
 
                     @Override
                     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-
+                        response.close();
                     }
                 });
             }

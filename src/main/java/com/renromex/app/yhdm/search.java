@@ -131,17 +131,17 @@ public class search extends AppCompatActivity {
                                             // A fresh list is built off the UI thread and given to
                                             // a new adapter. The list currently on display is
                                             // never modified while it is shown.
-                                            item_yhdm_dmList_gcdm = new ArrayList<>();
+                                            List<item_yhdm_dm> rows = item_yhdm_dmList_gcdm = new ArrayList<>();
                                             for (int i = 0;i < jsonArray.length();i++){
                                                 // Each element is reparsed from its string form, and
                                                 // any field that is absent becomes "" through
                                                 // optString.
                                                 JSONObject jsonObject = new JSONObject(jsonArray.optString(i));
-                                                item_yhdm_dmList_gcdm.add(new item_yhdm_dm(jsonObject.optString("title"),jsonObject.optString("update"),jsonObject.optString("imgurl"),jsonObject.optString("link")));
+                                                rows.add(new item_yhdm_dm(jsonObject.optString("title"),jsonObject.optString("update"),jsonObject.optString("imgurl"),jsonObject.optString("link")));
                                             }
                                             runOnUiThread(()->{//直接显示按搜索。
                                                 searchjdt.setVisibility(View.INVISIBLE);
-                                                item_yhdm_adapter item_yhdm_adapter = new item_yhdm_adapter(search.this,item_yhdm_dmList_gcdm);
+                                                item_yhdm_adapter item_yhdm_adapter = new item_yhdm_adapter(search.this,rows);
                                                 searchrec.setAdapter(item_yhdm_adapter);
                                                 // A new three-column grid manager is set on every
                                                 // search together with the adapter.
@@ -149,6 +149,7 @@ public class search extends AppCompatActivity {
                                             });
                                         }
                                     } catch (JSONException e) {
+                                        onFailure(call, new IOException(e));
                                     }
                                 }
                             });

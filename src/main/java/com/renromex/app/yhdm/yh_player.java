@@ -96,6 +96,7 @@ public class yh_player extends AppCompatActivity {
             if ((vodlink = getIntent().getStringExtra("vodlink")) == null) {
                 Toasty.error(yh_player.this, "视频获取失败！请返回重试！", Toast.LENGTH_LONG, true).show();
                 yh_player.this.finish();
+                return;
             }
         } catch (RuntimeException e) {
             throw new RuntimeException(e);
@@ -109,6 +110,8 @@ public class yh_player extends AppCompatActivity {
 
         xuanjiList = new ArrayList<>();
         vodurList = new ArrayList<>();
+        // A new screen starts playing, whatever the last one was left at.
+        playercode = true;
 
         xuanjiText = findViewById(R.id.xuanjiText);
         controbottomlayout = findViewById(R.id.controbottomlayout);
@@ -248,10 +251,10 @@ public class yh_player extends AppCompatActivity {
         yh_player.this.findViewById(R.id.setxyj).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // position indexes vodurList, whose entries are {title, url}. At the last index
-                // the tap only shows a toast; otherwise position advances before the next entry is
-                // resolved.
-                if (position == vodurList.size() - 1){
+                // position indexes vodurList, whose entries are {title, url}. At or past the last
+                // index (or before the list has loaded) the tap only shows a toast; otherwise
+                // position advances before the next entry is resolved.
+                if (position >= vodurList.size() - 1){
 
                     Toasty.error(yh_player.this, "没有下一集啦！！！", Toast.LENGTH_SHORT, true).show();
 
@@ -385,8 +388,8 @@ public class yh_player extends AppCompatActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         try {
-                            // This runs on an OkHttp worker thread, so the lists are filled here
-                            // but views are touched only through post or runOnUiThread.
+                            // This runs on an OkHttp worker thread, so the rows are read here but
+                            // the lists and views are changed only through post or runOnUiThread.
                             JSONObject jsonObject1 = new JSONObject(response.body().string());
                             JSONArray list = jsonObject1.optJSONArray("list");
 
@@ -394,11 +397,13 @@ public class yh_player extends AppCompatActivity {
                                 // A missing or empty "list" leaves both lists empty and the
                                 // loading layout visible; nothing is played.
                                 if (list.length() > 0) {
+                                    List<item_yhdm_xuanji> xuanji = new ArrayList<>();
+                                    List<String[]> vodur = new ArrayList<>();
                                     for (int i = 0; i < list.length(); i++) {
 
                                         JSONObject item = new JSONObject(list.optString(i));
-                                        xuanjiList.add(new item_yhdm_xuanji(item.optString("title"), item.optString("vodurl"), i));
-                                        vodurList.add(new String[]{item.optString("title"), item.optString("vodurl")});
+                                        xuanji.add(new item_yhdm_xuanji(item.optString("title"), item.optString("vodurl"), i));
+                                        vodur.add(new String[]{item.optString("title"), item.optString("vodurl")});
 
                                         // Only the first list entry sets mrvodurl and the title,
                                         // so episode 0 is what starts playing.
@@ -411,6 +416,8 @@ public class yh_player extends AppCompatActivity {
 
                                     }
                                     runOnUiThread(() -> {
+                                        xuanjiList.addAll(xuanji);
+                                        vodurList.addAll(vodur);
                                         item_yhdm_xjadapter item_yhdm_xjadapter = new item_yhdm_xjadapter(context, xuanjiList);
                                         rec_xuanji.setAdapter(item_yhdm_xjadapter);
                                         rec_xuanji.setLayoutManager(new GridLayoutManager(context, 3));
@@ -454,8 +461,8 @@ public class yh_player extends AppCompatActivity {
 
                             }
                         } catch (JSONException e) {
-                            // Malformed JSON is rethrown unchecked from the callback thread.
-                            throw new RuntimeException(e);
+                            // Malformed JSON counts as a failed parse.
+                            onFailure(call, new IOException(e));
                         }
 
 
@@ -473,21 +480,24 @@ public class yh_player extends AppCompatActivity {
         position = setposition;
         vodtitle.post(() -> vodtitle.setText(title));
         loadinglayout.post(() -> loadinglayout.setVisibility(View.VISIBLE));
-        // Each failure posts a toast on the main thread and issues the same request again for the
-        // same episode.
+        // Each failure posts a toast on the main thread and, a second later, issues the same request
+        // again for the same episode, while the screen is open.
         new Thread(() -> {
             request = new Request.Builder().get().url("https://api.player.example/yshz/yhdm/?type=getjsurl&url=" + vodurl).build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    handler.post(() -> {
+                    handler.postDelayed(() -> {
+                        if (((Activity) context).isDestroyed()) {
+                            return;
+                        }
 
                         Toasty.error(context, "解析失败！正在重试！", Toast.LENGTH_SHORT, true).show();
 
 
                         setvodurl(context, vodurl, setposition, title);
 
-                    });
+                    }, 1000);
 
                 }
 
@@ -501,15 +511,17 @@ public class yh_player extends AppCompatActivity {
                     // 更新UI
                     handler.post(() -> {
                         // exoPlayer is static and set to null in onDestroy, so a response can
-                        // arrive after the activity is gone.
+                        // arrive after the activity is gone; then nothing is played.
                         if (exoPlayer != null) {
 
                             MediaItem mediaItem = MediaItem.fromUri(responsedata);
                             exoPlayer.prepare();
                             exoPlayer.setMediaItem(mediaItem);
                             exoPlayer.play();
+                            playercode = true;
+                            playerstart.setImageResource(R.mipmap.pause);
 
-                        } else {
+                        } else if (!((Activity) context).isDestroyed()) {
                             exoPlayer = new ExoPlayer.Builder(context).build();
 
                             MediaItem mediaItem = MediaItem.fromUri(responsedata);
@@ -608,12 +620,16 @@ public class yh_player extends AppCompatActivity {
         });
 
         // The Handler binds to the calling thread's looper, which is the main thread when this is
-        // called from onCreate. The task reschedules itself every second but updates the text only
-        // while playing; state changes are covered by the listener above.
+        // called from onCreate. The task reschedules itself every second, until the screen's player
+        // is released, but updates the text only while playing; state changes are covered by the
+        // listener above.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (exoPlayer != yh_player.exoPlayer) {
+                    return;
+                }
                 if (exoPlayer.isPlaying()) {
                     updateTimeText(exoPlayer, textView, textView1);
                 }

@@ -196,8 +196,8 @@ public class yhdm extends AppCompatActivity {
                 if (isVisBottom(recyclerView)){
                     if (!loadbottomgcdm){
                         // The page number goes up before the request, so page 1 is followed by 2,
-                        // 3, and so on. The failure paths reset loadbottomgcdm but leave gcdmpage
-                        // as it is.
+                        // 3, and so on. The failure paths reset loadbottomgcdm; a failed request
+                        // also steps gcdmpage back, so the same page is asked for again.
                         gcdmpage++;
                         setgcdm(yhdm.this,String.valueOf(gcdmpage));
                         loadbottomgcdm=true;
@@ -288,7 +288,9 @@ public class yhdm extends AppCompatActivity {
                                     });
                                 }
                             }
-                        } catch (JSONException ignored) {}
+                        } catch (JSONException e) {
+                            onFailure(call, new IOException(e));
+                        }
                     }
                 });
             }
@@ -334,9 +336,11 @@ public class yhdm extends AppCompatActivity {
                     @Override
                     public void onFailure(@NonNull Call call, @NonNull IOException e) {
                         // Network failure clears the in-flight flag, so reaching the bottom again
-                        // retries. The page counter has already moved on.
+                        // retries the same page.
                         runOnUiThread(() -> {
                             loadbottomrhdm=false;
+                            // A further page that failed is asked for again next time.
+                            if (adapterrhdm) rhdmpage--;
                             Toasty.error(context,"请求失败！清退出重试",Toasty.LENGTH_LONG,true).show();
                             loadjdt.setVisibility(View.INVISIBLE);
                         });
@@ -349,9 +353,10 @@ public class yhdm extends AppCompatActivity {
                             if (jsonarray!=null){
                                 if (jsonarray.length()>0){
                                     if (adapterrhdm){//这里如果不为空,那么载入更多数据
+                                        List<item_yhdm_dm> rows=new ArrayList<>();
                                         for (int i=0;i<jsonarray.length();i++){
                                             JSONObject json = new JSONObject(jsonarray.optString(i));
-                                            item_yhdm_dmList_rhdm.add(new item_yhdm_dm(
+                                            rows.add(new item_yhdm_dm(
                                                     json.optString("title"),
                                                     json.optString("update"),
                                                     json.optString("imgurl"),
@@ -359,8 +364,9 @@ public class yhdm extends AppCompatActivity {
                                         }
                                         runOnUiThread(() -> {
                                             loadbottomrhdm=false;
-                                            // Runs on the main thread after the rows were added in
-                                            // the callback.
+                                            // The rows read in the callback join the adapter's list
+                                            // here, on the main thread.
+                                            item_yhdm_dmList_rhdm.addAll(rows);
                                             rhdmadapter.notifyDataSetChanged();
                                             loadjdt.setVisibility(View.INVISIBLE);
                                         });
@@ -386,6 +392,8 @@ public class yhdm extends AppCompatActivity {
                                             loadjdt.setVisibility(View.INVISIBLE);
                                         });
                                     }
+                                }else {
+                                    runOnUiThread(() -> loadjdt.setVisibility(View.INVISIBLE));
                                 }
                             }else {
                                 runOnUiThread(() -> {
@@ -394,7 +402,9 @@ public class yhdm extends AppCompatActivity {
                                     loadjdt.setVisibility(View.INVISIBLE);
                                 });
                             }
-                        } catch (JSONException ignored) {}
+                        } catch (JSONException e) {
+                            onFailure(call, new IOException(e));
+                        }
                     }
                 });
             }
@@ -410,7 +420,7 @@ public class yhdm extends AppCompatActivity {
             adaptergcdm=true;
             gcdmadapter=rec_gcdm.getAdapter();
             // This is the same list object the adapter holds, not a copy made here. The append
-            // below writes straight into what the RecyclerView displays.
+            // below adds to what the RecyclerView displays, on the main thread.
             item_yhdm_dmList_gcdm=((item_yhdm_adapter)gcdmadapter).getItem_yhdm_dmList();
         }else {
             adaptergcdm=false;
@@ -425,6 +435,8 @@ public class yhdm extends AppCompatActivity {
                     public void onFailure(@NonNull Call call, @NonNull IOException e) {
                         runOnUiThread(() -> {
                             loadbottomgcdm=false;
+                            // A further page that failed is asked for again next time.
+                            if (adaptergcdm) gcdmpage--;
                             Toasty.error(context,"请求失败！清退出重试",Toasty.LENGTH_LONG,true).show();
                             loadjdt.setVisibility(View.INVISIBLE);
                         });
@@ -433,26 +445,26 @@ public class yhdm extends AppCompatActivity {
                     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                         try {
                             // The body is read in full as one string, and this can be done once
-                            // per response. Any JSONException, here or per row, is swallowed
-                            // below. In that case loadjdt stays visible and loadbottomgcdm is not
-                            // reset.
+                            // per response. Any JSONException, here or per row, is handled below
+                            // as a failed request.
                             JSONObject jsonObject=new JSONObject(response.body().string());
                             // When the "list" key is absent or not an array, the else branch shows
                             // the error toast and lets bottom scrolling retry.
                             JSONArray jsonarray=jsonObject.optJSONArray("list");
                             if (jsonarray!=null){
-                                // An empty "list" changes nothing. loadjdt stays visible and
-                                // loadbottomgcdm keeps its value, so scrolling to the bottom of
-                                // this tab sends no further request.
+                                // An empty "list" only hides loadjdt. loadbottomgcdm keeps its
+                                // value, so scrolling to the bottom of this tab sends no further
+                                // request.
                                 if (jsonarray.length()>0){
                                     if (adaptergcdm){//这里如果不为空,那么载入更多数据
+                                        List<item_yhdm_dm> rows=new ArrayList<>();
                                         for (int i=0;i<jsonarray.length();i++){
                                             // Each element is re-parsed from its string form. An
                                             // element that is not a JSON object throws and drops
                                             // the whole page. Missing keys become "" through
                                             // optString.
                                             JSONObject json = new JSONObject(jsonarray.optString(i));
-                                            item_yhdm_dmList_gcdm.add(new item_yhdm_dm(
+                                            rows.add(new item_yhdm_dm(
                                                     json.optString("title"),
                                                     json.optString("update"),
                                                     json.optString("imgurl"),
@@ -460,6 +472,7 @@ public class yhdm extends AppCompatActivity {
                                         }
                                         runOnUiThread(() -> {
                                             loadbottomgcdm=false;
+                                            item_yhdm_dmList_gcdm.addAll(rows);
                                             gcdmadapter.notifyDataSetChanged();
                                             loadjdt.setVisibility(View.INVISIBLE);
                                         });
@@ -486,6 +499,8 @@ public class yhdm extends AppCompatActivity {
                                             loadjdt.setVisibility(View.INVISIBLE);
                                         });
                                     }
+                                }else {
+                                    runOnUiThread(() -> loadjdt.setVisibility(View.INVISIBLE));
                                 }
                             }else {
                                 runOnUiThread(() -> {
@@ -494,7 +509,9 @@ public class yhdm extends AppCompatActivity {
                                     loadjdt.setVisibility(View.INVISIBLE);
                                 });
                             }
-                        } catch (JSONException ignored) {}
+                        } catch (JSONException e) {
+                            onFailure(call, new IOException(e));
+                        }
                     }
                 });
             }
@@ -522,6 +539,8 @@ public class yhdm extends AppCompatActivity {
                     public void onFailure(@NonNull Call call, @NonNull IOException e) {
                         runOnUiThread(() -> {
                             loadbottomdmdydm=false;
+                            // A further page that failed is asked for again next time.
+                            if (adapterdmdydm) dmdypage--;
                             Toasty.error(context,"请求失败！清退出重试",Toasty.LENGTH_LONG,true).show();
                             loadjdt.setVisibility(View.INVISIBLE);
                         });
@@ -534,11 +553,12 @@ public class yhdm extends AppCompatActivity {
                             if (jsonarray!=null){
                                 if (jsonarray.length()>0){
                                     if (adapterdmdydm){//这里如果不为空,那么载入更多数据
+                                        List<item_yhdm_dm> rows=new ArrayList<>();
                                         for (int i=0;i<jsonarray.length();i++){
                                             JSONObject json = new JSONObject(jsonarray.optString(i));
                                             // This list fills both of the first two fields from
                                             // "title".
-                                            item_yhdm_dmList_dmdydm.add(new item_yhdm_dm(
+                                            rows.add(new item_yhdm_dm(
                                                     json.optString("title"),
                                                     json.optString("title"),
                                                     json.optString("imgurl"),
@@ -546,6 +566,7 @@ public class yhdm extends AppCompatActivity {
                                         }
                                         runOnUiThread(() -> {
                                             loadbottomdmdydm=false;
+                                            item_yhdm_dmList_dmdydm.addAll(rows);
                                             dmdydmadapter.notifyDataSetChanged();
                                             loadjdt.setVisibility(View.INVISIBLE);
                                         });
@@ -569,6 +590,8 @@ public class yhdm extends AppCompatActivity {
                                             loadjdt.setVisibility(View.INVISIBLE);
                                         });
                                     }
+                                }else {
+                                    runOnUiThread(() -> loadjdt.setVisibility(View.INVISIBLE));
                                 }
                             }else {
                                 runOnUiThread(() -> {
@@ -577,7 +600,9 @@ public class yhdm extends AppCompatActivity {
                                     loadjdt.setVisibility(View.INVISIBLE);
                                 });
                             }
-                        } catch (JSONException ignored) {}
+                        } catch (JSONException e) {
+                            onFailure(call, new IOException(e));
+                        }
                     }
                 });
             }
@@ -732,7 +757,7 @@ public class yhdm extends AppCompatActivity {
                     }
                     @Override
                     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-
+                        response.close();
                     }
                 });
             }

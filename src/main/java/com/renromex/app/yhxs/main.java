@@ -77,6 +77,8 @@ public class main extends AppCompatActivity {
      * once the request is sent.
      */
     private String[] loadpagerview=null;//分类页面加载检测
+    /** True while a category's next page is being fetched, so only one is asked for at a time. */
+    private boolean[] loadnext=null;
     private ProgressDialogUtil progressDialogUtil;
     private TabLayout novelsort;
     private ViewPager2 sortpager;
@@ -211,13 +213,17 @@ public class main extends AppCompatActivity {
 
                                 @Override
                                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                                    // The body is read here, off the UI thread.
+                                    String result;
+                                    try {
+                                        result=response.body().string();
+                                    } catch (IOException e) {
+                                        onFailure(call,e);
+                                        return;
+                                    }
                                     runOnUiThread(()->{
                                         ProgressDialogUtil.dismissProgress();
-                                        try {
-                                            Toasty.success(main.this,response.body().string(),Toasty.LENGTH_SHORT,true).show();
-                                        } catch (IOException e) {
-
-                                        }
+                                        Toasty.success(main.this,result,Toasty.LENGTH_SHORT,true).show();
                                         // Binding the search button again replaces its previous
                                         // click listener.
                                         setsearch();
@@ -407,7 +413,7 @@ public class main extends AppCompatActivity {
 
                     @Override
                     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-
+                        response.close();
                     }
                 });
             }
@@ -547,6 +553,7 @@ public class main extends AppCompatActivity {
                             if(array!=null){
                                 page=new int[array.length()];
                                 loadpagerview=new String[array.length()];
+                                loadnext=new boolean[array.length()];
                                 for (int sortindex=0;sortindex<array.length();sortindex++){
                                     page[sortindex]=1;
                                     JSONObject object=new JSONObject(array.optString(sortindex));
@@ -606,8 +613,10 @@ public class main extends AppCompatActivity {
                                                                     // This runs on the OkHttp thread and needs the
                                                                     // fragment's view to exist already, which holds
                                                                     // because the tab at this position has just been
-                                                                    // selected.
-                                                                    RecyclerView recyclerView=sortpagervw.get(position).getView().findViewById(R.id.sortnovelrec);
+                                                                    // selected. The page is found by the tag its
+                                                                    // adapter gives it, so a screen rebuilt from saved
+                                                                    // state finds the restored page.
+                                                                    RecyclerView recyclerView=getSupportFragmentManager().findFragmentByTag("f"+position).getView().findViewById(R.id.sortnovelrec);
                                                                     List<list_novel> list = new ArrayList<>();
                                                                     int index=0;
                                                                     while (index<xarray.length()){
@@ -626,16 +635,18 @@ public class main extends AppCompatActivity {
                                                                             @Override
                                                                             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                                                                                 super.onScrollStateChanged(recyclerView, newState);
-                                                                                if (isAtBottom(recyclerView)) {
+                                                                                if (isAtBottom(recyclerView) && !loadnext[position]) {
                                                                                     // RecyclerView 滚动到底部，加载下一页数据
+                                                                                    loadnext[position]=true;
                                                                                     ProgressDialogUtil.showProgress(context,"正在加载中...");
                                                                                     // The page number is advanced before the request is
-                                                                                    // built, so the URL below asks for the next page; on
-                                                                                    // failure the number stays advanced.
+                                                                                    // built, so the URL below asks for the next page; a
+                                                                                    // failure steps it back, so the page is asked again.
                                                                                     page[position]++;
                                                                                     noveladapter adapter=(noveladapter) finalRecyclerView.getAdapter();
                                                                                     // New items are appended to the list the adapter
-                                                                                    // returns, and the adapter is then notified.
+                                                                                    // returns, on the UI thread, and the adapter is then
+                                                                                    // notified.
                                                                                     List<list_novel> llist=adapter.getNovelList();
                                                                                     handler.post(new Runnable() {
                                                                                         @Override
@@ -645,6 +656,8 @@ public class main extends AppCompatActivity {
                                                                                                 @Override
                                                                                                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                                                                                                 runOnUiThread(()->{
+                                                                                                    loadnext[position]=false;
+                                                                                                    page[position]--;
                                                                                                     Toasty.error(context,"下一页请求失败！请重试...",Toasty.LENGTH_SHORT,true).show();
                                                                                                 });
                                                                                                     handler.postDelayed(()->{
@@ -658,22 +671,28 @@ public class main extends AppCompatActivity {
                                                                                                     JSONArray tarray= new JSONObject(response.body().string()).optJSONArray("list");
                                                                                                     if(tarray!=null){
                                                                                                     int tindex=0;
+                                                                                                    List<list_novel> rows=new ArrayList<>();
                                                                                                     while (tindex<tarray.length()){
                                                                                                         JSONObject object=new JSONObject(tarray.optString(tindex));
-                                                                                                        // Items are appended on the OkHttp thread; the
-                                                                                                        // adapter is only told to redraw afterwards, on the
-                                                                                                        // UI thread, once the whole page has been added.
-                                                                                                        llist.add(new list_novel(object.optString("articlename"),object.optString("author"),object.optString("intro"),object.optString("url_img"),object.optString("url_list")));
+                                                                                                        // Items are gathered on the OkHttp thread and added to
+                                                                                                        // the adapter's list on the UI thread, once the whole
+                                                                                                        // page has been read.
+                                                                                                        rows.add(new list_novel(object.optString("articlename"),object.optString("author"),object.optString("intro"),object.optString("url_img"),object.optString("url_list")));
                                                                                                         tindex++;
                                                                                                     }
                                                                                                         runOnUiThread(()->{
+                                                                                                        llist.addAll(rows);
+                                                                                                        loadnext[position]=false;
                                                                                                         adapter.notifyDataSetChanged();
                                                                                                         handler.postDelayed(()->{
                                                                                                             ProgressDialogUtil.dismissProgress();
                                                                                                         },500);
                                                                                                         });
+                                                                                                }else {
+                                                                                                    onFailure(call,new IOException("no list"));
                                                                                                 }
                                                                                                 } catch (JSONException e) {
+                                                                                                    onFailure(call,new IOException(e));
                                                                                                 }
                                                                                                 }
                                                                                             });
@@ -694,7 +713,11 @@ public class main extends AppCompatActivity {
                                     }
                                 });
                                 });}
+                            else {
+                                onFailure(call,new IOException("no list"));
+                            }
                         } catch (JSONException e) {
+                            onFailure(call,new IOException(e));
                         }
                     }
                 });

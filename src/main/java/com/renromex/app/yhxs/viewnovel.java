@@ -175,10 +175,11 @@ public class viewnovel extends AppCompatActivity {
                 if (position == 0){//0代表第一章也做不了上一章
                     Toasty.warning(viewnovel.this,"没有上一章了！",Toast.LENGTH_SHORT,true).show();
                 }else {
-                    refchapter();
-                    // position must change before getnoveltext, which reads it for the chapter
-                    // title and the history record.
+                    // position must change before refchapter, which highlights and scrolls to it,
+                    // and before getnoveltext, which reads it for the chapter title and the history
+                    // record.
                     position--;//降一章
+                    refchapter();
                     progressDialogUtil.showProgress(viewnovel.this,"正在获取上一章...");
                     getnoveltext(chapterList.get(position).getChapterid(),viewnovel.this);
                 }
@@ -205,8 +206,8 @@ public class viewnovel extends AppCompatActivity {
                 if (position == chapterList.size()-1){//上限制
                     Toasty.warning(viewnovel.this,"没有下一章了！",Toast.LENGTH_SHORT,true).show();
                 }else {//正常下一章
-                    refchapter();
                     position++;//升一章
+                    refchapter();
                     progressDialogUtil.showProgress(viewnovel.this,"正在获取下一章...");
                     getnoveltext(chapterList.get(position).getChapterid(),viewnovel.this);
                 }
@@ -237,13 +238,19 @@ public class viewnovel extends AppCompatActivity {
                     }
                     @Override
                     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                        // The whole response body becomes the chapter text. It is read here, off
+                        // the main thread; an error status or a failed read counts as a failure.
+                        String text;
+                        try {
+                            if (!response.isSuccessful()) throw new IOException("HTTP "+response.code());
+                            text = response.body().string();
+                        } catch (IOException e) {
+                            onFailure(call, e);
+                            return;
+                        }
                         handler.post(() ->{
                             progressDialogUtil.dismissProgress();
-                            // The whole response body becomes the chapter text. On IOException the
-                            // text stays empty.
-                            try {
-                                noveltext.setText(response.body().string());
-                            } catch (IOException e) {}
+                            noveltext.setText(text);
                         });
 
                     }
@@ -276,15 +283,13 @@ public class viewnovel extends AppCompatActivity {
                             JSONArray thischapter;
                             JSONObject baobj = new JSONObject(response.body().string());//目录的明文
                             thischapter = baobj.optJSONArray("list");
-                            // A missing or empty "list" leaves chapterList empty and loads no
-                            // chapter text.
+                            // A missing or empty "list" counts as a failed request.
                             if ( thischapter != null && thischapter.length() > 0){//目录不为空
                                 viewnovel.this.thischapter = thischapter;
                                 for (int i=0;i<thischapter.length();i++){//循环出目录
                                     // Each entry is turned back into text and parsed again. An
                                     // entry that is not a JSON object throws JSONException, which
-                                    // stops the loop. Chapters added before it stay in
-                                    // chapterList.
+                                    // stops the loop and counts as a failed request.
                                     JSONObject zjobj = new JSONObject(thischapter.optString(i));//对象
                                     // The index i becomes the chapter's position, so positions
                                     // match chapterList indices.
@@ -305,16 +310,26 @@ public class viewnovel extends AppCompatActivity {
                                             client.newCall(request).enqueue(new Callback() {
                                                 @Override
                                                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                                                    viewnovel.this.runOnUiThread(()-> Toasty.error(context,"小说内容获取失败！请点击目录选择章节重试！！",Toast.LENGTH_SHORT,true).show());
+                                                    viewnovel.this.runOnUiThread(()-> {
+                                                        progressDialogUtil.dismissProgress();
+                                                        Toasty.error(context,"小说内容获取失败！请点击目录选择章节重试！！",Toast.LENGTH_SHORT,true).show();
+                                                    });
                                                 }
                                                 @Override
                                                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                                                    // Read off the main thread, as in getnoveltext.
+                                                    String text;
+                                                    try {
+                                                        if (!response.isSuccessful()) throw new IOException("HTTP "+response.code());
+                                                        text = response.body().string();
+                                                    } catch (IOException e) {
+                                                        onFailure(call, e);
+                                                        return;
+                                                    }
                                                     viewnovel.this.runOnUiThread(()-> {
                                                         main.log("novelid:"+novelid);
                                                         progressDialogUtil.dismissProgress();
-                                                        try {
-                                                            noveltext.setText(response.body().string());
-                                                        } catch (IOException e) {}
+                                                        noveltext.setText(text);
                                                     });
 
                                                 }
@@ -323,8 +338,11 @@ public class viewnovel extends AppCompatActivity {
                                     });
                                 });
 
+                            }else {
+                                onFailure(call, new IOException("no chapters"));
                             }
                         } catch (JSONException e) {
+                            onFailure(call, new IOException(e));
                         }
                     }
                 });

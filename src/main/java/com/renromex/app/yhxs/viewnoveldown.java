@@ -191,8 +191,8 @@ public class viewnoveldown extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 AnimatorUtil.elasticScale(novel_xyz,0.5f,1.0f,600);
-                // The last chapter is at listChapterdownList.size()-1.
-                if (position == listChapterdownList.size()-1){//上限制
+                // The last chapter is at listChapterdownList.size()-1; an empty folder has none.
+                if (position >= listChapterdownList.size()-1){//上限制
                     Toasty.warning(viewnoveldown.this,"没有下一章了！",Toast.LENGTH_SHORT,true).show();
                 }else {//正常下一章
                     position++;//升一章

@@ -37,4 +37,12 @@ public class galleryTest extends apptest {
         settle();
         assertEquals("about:blank", shadowOf(web(activity, 0)).getLastLoadedUrl());
     }
+
+    @Test
+    public void aTabStillLoadsItsSiteAfterTheScreenIsRebuilt() {
+        main activity = recreate(open(main.class, fromLauncher(7)));
+        ((TabLayout) activity.findViewById(R.id.rrmtab)).getTabAt(2).select();
+        settle();
+        assertEquals("https://app.example/bxstool/app/mnzp/bs.php", shadowOf(web(activity, 2)).getLastLoadedUrl());
+    }
 }

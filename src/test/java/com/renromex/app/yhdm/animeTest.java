@@ -111,6 +111,16 @@ public class animeTest extends apptest {
     }
 
     @Test
+    public void unreadableSearchAnswerSaysSo() throws Exception {
+        search activity = open(search.class, new Intent());
+        setting("/yshz/yhdm/", null, "维护中");
+        ((TextView) activity.findViewById(R.id.soutext)).setText("樱");
+        activity.findViewById(R.id.sou).performClick();
+        await("error", () -> "请求失败！请重试！".equals(toast()));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.searchjdt).getVisibility());
+    }
+
+    @Test
     public void latestListFailureSaysSo() {
         apiserver.stop();
         yhdm activity = open(yhdm.class, new Intent());

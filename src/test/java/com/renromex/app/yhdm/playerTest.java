@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -18,6 +19,9 @@ import com.renromex.app.R;
 import com.renromex.app.apptest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.apiserver;
 
@@ -110,6 +114,35 @@ public class playerTest extends apptest {
         tap(dialog("检测到连续解析失败次数3次"), "确定");
         assertEquals("https://www.web-player.example/", started().getDataString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anUnreadableEpisodeListIsAFailedFetchAndHasNoNextEpisode() throws Exception {
+        setting("/yshz/yhdm/", null, "维护中");
+        yh_player activity = open(yh_player.class, new Intent().putExtra("vodlink", "dm101"));
+        activity.findViewById(R.id.setxyj).performClick();
+        assertEquals("没有下一集啦！！！", toast());
+        await("offer", () -> dialog("检测到连续解析失败次数3次") != null);
+    }
+
+    @Test
+    public void aClosedPlayerFetchesNoMore() {
+        yh_player activity = play("dm101");
+        activity.findViewById(R.id.setxyj).performClick();
+        close(activity);
+        await("episode answer", () -> apiserver.requests.contains("api.player.example/yshz/yhdm/?type=getjsurl&url=dm101-2"));
+        settle();
+        assertFalse(apiserver.requests.contains("api.player.example/media/dm101-2.wav"));
+
+        yh_player again = play("dm102");
+        apiserver.stop();
+        again.findViewById(R.id.setxyj).performClick();
+        await("failure", () -> "解析失败！正在重试！".equals(toast()));
+        close(again);
+        int toasts = ShadowToast.shownToastCount();
+        settle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -78,6 +78,42 @@ public class novelsTest extends apptest {
     }
 
     @Test
+    public void categoriesLoadAfterTheScreenIsRebuilt() {
+        main activity = recreate(start());
+        await("categories", () -> ((TabLayout) activity.findViewById(R.id.novelsort)).getTabCount() == 2);
+        await("first category", () -> count(category(activity, 0)) == 2);
+    }
+
+    @Test
+    public void aNextPageIsAskedOnceAtATimeAndAgainAfterItFails() throws Exception {
+        main activity = start();
+        await("first category", () -> count(category(activity, 0)) == 2);
+        apiserver.stop();
+        category(activity, 0).smoothScrollBy(0, 200);
+        await("failure", () -> "下一页请求失败！请重试...".equals(toast()));
+        await("dialog closed", () -> dialog("正在加载中") == null);
+        apiserver.start();
+        category(activity, 0).smoothScrollBy(0, 200);
+        await("next page", () -> count(category(activity, 0)) == 3);
+        assertTrue(apiserver.requests.contains("api.novelhub.example/yhxs/?type=getnovels&sortid=1&page=2"));
+        assertFalse(apiserver.requests.stream().anyMatch(r -> r.contains("page=3")));
+    }
+
+    @Test
+    public void unreadableAnswersCloseTheLoadingDialog() throws Exception {
+        main activity = start();
+        await("first category", () -> count(category(activity, 0)) == 2);
+        setting("/yhxs/", null, "维护中");
+        category(activity, 0).smoothScrollBy(0, 200);
+        await("next page failure", () -> "下一页请求失败！请重试...".equals(toast()));
+        await("dialog closed", () -> dialog("正在加载中") == null);
+
+        open(main.class, new Intent());
+        await("category failure", () -> "请求失败！请检查是否给予网络权限或网络无法链接！".equals(toast()));
+        assertNull(dialog("正在加载中"));
+    }
+
+    @Test
     public void searchListsMatchesAndAutoCollectShowsTheAnswer() {
         main activity = start();
         search(activity, "", R.id.searchbtn);

@@ -2,6 +2,7 @@ package com.renromex.app.yhxs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,6 +18,9 @@ import com.renromex.app.R;
 import com.renromex.app.apptest;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import stubserver.apiserver;
 
@@ -98,11 +102,36 @@ public class readerTest extends apptest {
     }
 
     @Test
-    public void chapterListFailureClosesTheReader() {
-        apiserver.stop();
-        viewnovel reader = open(viewnovel.class, new Intent().putExtra("novelid", "n11").putExtra("noveltitle", "青云问道"));
+    public void chapterTextErrorsAreShownAndNotSaved() throws Exception {
+        data().getJSONArray("novels").getJSONObject(0).getJSONArray("chapters").getJSONObject(0).remove("text");
+        serve();
+        open(viewnovel.class, new Intent().putExtra("novelid", "n11").putExtra("noveltitle", "青云问道"));
+        await("first chapter failure", () -> "小说内容获取失败！请点击目录选择章节重试！！".equals(toast()));
+        assertNull(dialog("正在加载中"));
+        row(viewnovel.chapterml, 0).performLongClick();
+        tap(dialog("是否下载该章节(第1章 入山)？"), "下载");
+        await("download failure", () -> "下载失败！服务器链接失败或当前网络不稳定...".equals(toast()));
+        assertFalse(files().fileExists("down/青云问道"));
+        row(viewnovel.chapterml, 1).performClick();
+        awaitText("长老");
+        row(viewnovel.chapterml, 0).performClick();
+        await("chapter failure", () -> "小说内容获取失败！请重试！".equals(toast()));
+        assertEquals("", viewnovel.noveltext.getText().toString());
+    }
+
+    private void closesWithFailure(String novelid) {
+        viewnovel reader = open(viewnovel.class, new Intent().putExtra("novelid", novelid).putExtra("noveltitle", "青云问道"));
         await("failure", reader::isFinishing);
         assertEquals("章节获取失败！请重试！", toast());
+    }
+
+    @Test
+    public void anEmptyUnreadableOrFailedChapterListClosesTheReader() throws Exception {
+        closesWithFailure("n99");
+        setting("/yhxs/", null, "维护中");
+        closesWithFailure("n11");
+        apiserver.stop();
+        closesWithFailure("n11");
     }
 
     @Test
@@ -127,5 +156,10 @@ public class readerTest extends apptest {
         await("first chapter", () -> viewnoveldown.noveltextview.getText().toString().equals("他磨了十年剑"));
         reader.findViewById(R.id.closechapter).performClick();
         await("catalogue closed", () -> reader.findViewById(R.id.chaptermllayout).getVisibility() == View.GONE);
+
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "down/空书").mkdirs();
+        viewnoveldown empty = open(viewnoveldown.class, new Intent().putExtra("noveltitle", "空书"));
+        empty.findViewById(R.id.novel_xyz).performClick();
+        assertEquals("没有下一章了！", toast());
     }
 }

@@ -107,31 +107,35 @@ public class chapteradapter extends RecyclerView.Adapter<chapteradapter.chaptera
                                 @Override
                                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                                     materialDialog.closeDialog();
+                                    // The body is read here, off the main thread. An error status
+                                    // or a failed read is a failed download.
+                                    String s;
+                                    try {
+                                        if (!response.isSuccessful()) throw new IOException("HTTP "+response.code());
+                                        s = response.body().string();
+                                    } catch (IOException e) {
+                                        onFailure(call, e);
+                                        return;
+                                    }
                                     // Toasts and dismissing the progress dialog must run through
                                     // the handler, not on the callback thread.
                                     viewnovel.handler.post(()->{
                                         ProgressDialogUtil.dismissProgress();
-                                        try {
-                                            // An IOException from reading the body reaches the
-                                            // same catch as a failed write, so it shows the
-                                            // write-failure message.
-                                            String s = response.body().string();
-                                            if (!(s == null)) {
-                                                // 拼接保存的文件路径
-                                                String chapterFileName = chapterTitle + ".txt";
-                                                // The novel title and the chapter file name each
-                                                // become one path segment under down/. Rejecting
-                                                // either keeps the write inside down/<title>/. For
-                                                // example, a chapter titled "a/b" gives "a/b.txt",
-                                                // which is refused.
-                                                if (!isPlainName(viewnovel.noveltitle) || !isPlainName(chapterFileName)) {
-                                                    Toasty.error(context,"下载失败！", Toast.LENGTH_SHORT, true).show();
-                                                } else if (new AppFileUtils(context).writeFile("down/" + viewnovel.noveltitle + "/" + chapterFileName,s)) {
-                                                    Toasty.success(context,"下载成功 !"+chapterTitle, Toast.LENGTH_SHORT, true).show();
-                                                }
+                                        if (!(s == null)) {
+                                            // 拼接保存的文件路径
+                                            String chapterFileName = chapterTitle + ".txt";
+                                            // The novel title and the chapter file name each
+                                            // become one path segment under down/. Rejecting
+                                            // either keeps the write inside down/<title>/. For
+                                            // example, a chapter titled "a/b" gives "a/b.txt",
+                                            // which is refused.
+                                            if (!isPlainName(viewnovel.noveltitle) || !isPlainName(chapterFileName)) {
+                                                Toasty.error(context,"下载失败！", Toast.LENGTH_SHORT, true).show();
+                                            } else if (new AppFileUtils(context).writeFile("down/" + viewnovel.noveltitle + "/" + chapterFileName,s)) {
+                                                Toasty.success(context,"下载成功 !"+chapterTitle, Toast.LENGTH_SHORT, true).show();
+                                            } else {
+                                                Toasty.error(context,"文件写入失败！请检查是否给予软件写入权限", Toast.LENGTH_SHORT, true).show();
                                             }
-                                        } catch (IOException e) {
-                                            Toasty.error(context,"文件写入失败！请检查是否给予软件写入权限 错误代码 => "+e.getMessage(), Toast.LENGTH_SHORT, true).show();
                                         }
                                     });
                                 }

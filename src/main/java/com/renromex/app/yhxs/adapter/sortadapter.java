@@ -10,8 +10,8 @@ import com.renromex.app.yhxs.sortfragmentf;
 import java.util.List;
 
 /**
- * Each ViewPager2 page comes from the list passed in, in the same order. Page i is
- * sortfragmentfs.get(i).
+ * One ViewPager2 page for each entry of the list passed in, in the same order; each page is a new
+ * fragment, as ViewPager2 may ask for a page again.
  */
 public class sortadapter extends FragmentStateAdapter {
     private List<sortfragmentf> sortfragmentfs;
@@ -23,7 +23,7 @@ public class sortadapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        return sortfragmentfs.get(position);
+        return new sortfragmentf();
     }
 
     @Override
