@@ -344,7 +344,8 @@ public class yh_player extends AppCompatActivity {
 
     /**
      * Counts parse attempts, starting at 1. Each failure below 3 adds one and requests again, so
-     * the third failed request (attempts 1, 2, 3) opens the dialog instead of retrying.
+     * the third failed request (attempts 1, 2, 3) opens the dialog instead of retrying. Once the
+     * screen is closed, a failure does neither.
      */
     private int jxcs = 1;
 
@@ -358,6 +359,10 @@ public class yh_player extends AppCompatActivity {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         runOnUiThread(() -> {
+                            // A closed screen neither retries nor shows the dialog.
+                            if (isDestroyed()) {
+                                return;
+                            }
                             if (jxcs == 3) {
                                 DialogUtils.showConfirmDialog(context, "温馨提示", "检测到连续解析失败次数3次，是否打开网页版进行播放？", new DialogUtils.DialogCallback() {
                                     @Override
