@@ -134,7 +134,7 @@ public abstract class apptest {
         throw new IllegalArgumentException("not opened here");
     }
 
-    /** Closes the screen as the user's back does. */
+    /** Closes the screen (pause, stop, destroy) before the test ends. */
     protected void close(Activity activity) {
         for (ActivityController<?> controller : opened) {
             if (controller.get() == activity) {

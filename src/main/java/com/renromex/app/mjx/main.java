@@ -69,8 +69,8 @@ public class main extends AppCompatActivity {
                 // loadview marks pages whose site has already been loaded, so returning to a tab
                 // keeps the page as it was. It has 99 slots, so positions above 98 would throw.
                 if(loadview[position]==null){
-                    // The page is found by the tag its adapter gives it, so a screen rebuilt from
-                    // saved state finds the restored page, not an unattached one in rrmSorts.
+                    // The page is found by the tag its adapter gives it ("f" + position), which
+                    // also finds the page restored with a screen rebuilt from saved state.
                     WebView webView = getSupportFragmentManager().findFragmentByTag("f"+position).getView().findViewById(R.id.rrm_sort_webview);
                     webView.clearCache(true);
                     new CustomBrowser(main.this,webView).loadUrl(items.get(position)[1]);//加载相应的网页
