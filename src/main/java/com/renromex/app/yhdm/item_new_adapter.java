@@ -66,10 +66,10 @@ public class item_new_adapter extends RecyclerView.Adapter<item_new_adapter.item
         LinearLayout newlayoutclick;
         public item_new_adapterholder(@NonNull View itemView) {
             super(itemView);
-            item_new_title = (TextView) itemView.findViewById(R.id.item_new_title);
-            item_new_time = (TextView) itemView.findViewById(R.id.item_new_time);
-            item_new_js = (TextView) itemView.findViewById(R.id.item_new_js);
-            newlayoutclick = (LinearLayout) itemView.findViewById(R.id.newlayoutclick);
+            item_new_title = itemView.findViewById(R.id.item_new_title);
+            item_new_time = itemView.findViewById(R.id.item_new_time);
+            item_new_js = itemView.findViewById(R.id.item_new_js);
+            newlayoutclick = itemView.findViewById(R.id.newlayoutclick);
         }
     }
 }

@@ -79,10 +79,10 @@ public class item_yhdm_adapter extends RecyclerView.Adapter<item_yhdm_adapter.it
         LinearLayout clicklayout;
         public item_yhdm_adapterholder(@NonNull View itemView) {
             super(itemView);
-            item_yhdm_img = (ImageView) itemView.findViewById(R.id.item_yhdm_img);
-            item_yhdm_uptitle = (TextView) itemView.findViewById(R.id.item_yhdm_uptitle);
-            item_yhdm_title = (TextView) itemView.findViewById(R.id.item_yhdm_title);
-            clicklayout = (LinearLayout) itemView.findViewById(R.id.clicklayout);
+            item_yhdm_img = itemView.findViewById(R.id.item_yhdm_img);
+            item_yhdm_uptitle = itemView.findViewById(R.id.item_yhdm_uptitle);
+            item_yhdm_title = itemView.findViewById(R.id.item_yhdm_title);
+            clicklayout = itemView.findViewById(R.id.clicklayout);
         }
     }
 }

@@ -63,8 +63,8 @@ public class item_yhdm_xjadapter extends RecyclerView.Adapter<item_yhdm_xjadapte
 
         public item_yhdm_xjadapterholder(@NonNull View itemView) {
             super(itemView);
-            clicklayoutxj = (LinearLayout) itemView.findViewById(R.id.clicklayoutxj);
-            xuanjititle = (TextView) itemView.findViewById(R.id.xuanjititle);
+            clicklayoutxj = itemView.findViewById(R.id.clicklayoutxj);
+            xuanjititle = itemView.findViewById(R.id.xuanjititle);
         }
     }
 }

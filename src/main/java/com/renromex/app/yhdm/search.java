@@ -57,13 +57,13 @@ public class search extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         setContentView(R.layout.yhdm_search);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        searchrec = (RecyclerView) findViewById(R.id.searchrec);
+        searchrec = findViewById(R.id.searchrec);
         // Bound to the main looper, so posted runnables run on the UI thread. This is acceptable
         // because enqueue below does not block.
         handler = new Handler(Looper.getMainLooper());
-        soutext = (TextInputEditText) findViewById(R.id.soutext);
+        soutext = findViewById(R.id.soutext);
         client = new OkHttpClient();
-        searchjdt = (LinearProgressIndicator) findViewById(R.id.searchjdt);
+        searchjdt = findViewById(R.id.searchjdt);
         findViewById(R.id.searchend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

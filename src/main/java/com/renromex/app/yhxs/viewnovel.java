@@ -74,20 +74,20 @@ public class viewnovel extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yhxs_viewnovel);
         appFileUtils = new AppFileUtils(this);
-        novel_tool_bottom = (LinearLayout) findViewById(R.id.novel_tool_bottom);
-        novel_tool_header = (LinearLayout) findViewById(R.id.novel_tool_header);
-        setchapterpx = (FloatingActionButton) findViewById(R.id.setchapterpx);
-        closechapter = (ImageView) findViewById(R.id.closechapter);
-        chaptermllayout = (LinearLayout) findViewById(R.id.chaptermllayout);
+        novel_tool_bottom = findViewById(R.id.novel_tool_bottom);
+        novel_tool_header = findViewById(R.id.novel_tool_header);
+        setchapterpx = findViewById(R.id.setchapterpx);
+        closechapter = findViewById(R.id.closechapter);
+        chaptermllayout = findViewById(R.id.chaptermllayout);
         progressDialogUtil.showProgress(this, "正在加载中,请稍等...");//进度条
-        novel_syz = (FloatingActionButton)findViewById(R.id.novel_syz);
-        novel_ml = (FloatingActionButton)findViewById(R.id.novel_ml);
-        novel_xyz = (FloatingActionButton)findViewById(R.id.novel_xyz);
-        chapterml =(RecyclerView)findViewById(R.id.chapterml);//目录列表
-        novelend = (ImageView)findViewById(R.id.novelend);//左上角返回按钮
-        noveltext = (TextView)findViewById(R.id.noveltext);//小说内容
+        novel_syz = findViewById(R.id.novel_syz);
+        novel_ml = findViewById(R.id.novel_ml);
+        novel_xyz = findViewById(R.id.novel_xyz);
+        chapterml = findViewById(R.id.chapterml);//目录列表
+        novelend = findViewById(R.id.novelend);//左上角返回按钮
+        noveltext = findViewById(R.id.noveltext);//小说内容
         chapterList = new ArrayList<>();//章节列表
-        noveltitletext = (TextView)findViewById(R.id.noveltitletext);//小说标题初始化
+        noveltitletext = findViewById(R.id.noveltitletext);//小说标题初始化
         novelend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {//返回按钮

@@ -51,19 +51,19 @@ public class viewnoveldown extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yhxs_viewnoveldown);
         handler = new Handler(Looper.getMainLooper());
-        novel_tool_header = (LinearLayout)findViewById(R.id.novel_tool_header);
-        novel_tool_bottom = (LinearLayout)findViewById(R.id.novel_tool_bottom);
-        closechapter = (ImageView)findViewById(R.id.closechapter);
-        novel_xyz = (FloatingActionButton)findViewById(R.id.novel_xyz);
-        novel_syz = (FloatingActionButton)findViewById(R.id.novel_syz);
-        setchapterpx = (FloatingActionButton)findViewById(R.id.setchapterpx);
-        novel_ml =(FloatingActionButton)findViewById(R.id.novel_ml);
-        chaptermllayout = (LinearLayout)findViewById(R.id.chaptermllayout);
-        noveltextview = (TextView) findViewById(R.id.noveltext);
-        chapterml = (RecyclerView)findViewById(R.id.chapterml);//目录列表
+        novel_tool_header = findViewById(R.id.novel_tool_header);
+        novel_tool_bottom = findViewById(R.id.novel_tool_bottom);
+        closechapter = findViewById(R.id.closechapter);
+        novel_xyz = findViewById(R.id.novel_xyz);
+        novel_syz = findViewById(R.id.novel_syz);
+        setchapterpx = findViewById(R.id.setchapterpx);
+        novel_ml = findViewById(R.id.novel_ml);
+        chaptermllayout = findViewById(R.id.chaptermllayout);
+        noveltextview = findViewById(R.id.noveltext);
+        chapterml = findViewById(R.id.chapterml);//目录列表
         appFileUtils = new AppFileUtils(this);
         listChapterdownList = new ArrayList<>();
-        noveltitletext = (TextView)findViewById(R.id.noveltitletext);//小说标题
+        noveltitletext = findViewById(R.id.noveltitletext);//小说标题
         // noveltitle names the folder that holds the chapter files.
         noveltitle = getIntent().getStringExtra("noveltitle");
         noveltitletext.setText(noveltitle);
