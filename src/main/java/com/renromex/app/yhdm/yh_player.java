@@ -67,7 +67,7 @@ public class yh_player extends AppCompatActivity {
     private static AppCompatSeekBar playerprogress;
     private static TextView vodtitle;
     public static RecyclerView rec_xuanji;
-    private boolean visilayout = true, visibs, xuanbjivisi;
+    private boolean visilayout = true, visibs, xuanjivisi;
     // 记录点击哪一集
     public static int position;
     public static boolean playercode = true;
@@ -201,7 +201,7 @@ public class yh_player extends AppCompatActivity {
 
                 speedtext.setText("1.0倍速");
                 xuanjilayout.setVisibility(View.GONE);
-                xuanbjivisi = false;
+                xuanjivisi = false;
             }
         });
 
@@ -215,7 +215,7 @@ public class yh_player extends AppCompatActivity {
 
                 speedtext.setText("1.5倍速");
                 xuanjilayout.setVisibility(View.GONE);
-                xuanbjivisi = false;
+                xuanjivisi = false;
             }
         });
 
@@ -229,7 +229,7 @@ public class yh_player extends AppCompatActivity {
 
                 speedtext.setText("2.0倍速");
                 xuanjilayout.setVisibility(View.GONE);
-                xuanbjivisi = false;
+                xuanjivisi = false;
             }
         });
 
@@ -243,7 +243,7 @@ public class yh_player extends AppCompatActivity {
 
                 speedtext.setText("3.0倍速");
                 xuanjilayout.setVisibility(View.GONE);
-                xuanbjivisi = false;
+                xuanjivisi = false;
 
             }
         });
@@ -311,13 +311,13 @@ public class yh_player extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // xuanbjivisi mirrors the episode panel's visibility so each tap flips it.
-                if (xuanbjivisi) {
+                // xuanjivisi mirrors the episode panel's visibility so each tap flips it.
+                if (xuanjivisi) {
                     xuanjilayout.setVisibility(View.GONE);
-                    xuanbjivisi = false;
+                    xuanjivisi = false;
                 } else {
                     xuanjilayout.setVisibility(View.VISIBLE);
-                    xuanbjivisi = true;
+                    xuanjivisi = true;
                 }
 
             }
@@ -395,8 +395,8 @@ public class yh_player extends AppCompatActivity {
                         try {
                             // This runs on an OkHttp worker thread, so the rows are read here but
                             // the lists and views are changed only through post or runOnUiThread.
-                            JSONObject jsonObject1 = new JSONObject(response.body().string());
-                            JSONArray list = jsonObject1.optJSONArray("list");
+                            JSONObject jsonObject = new JSONObject(response.body().string());
+                            JSONArray list = jsonObject.optJSONArray("list");
 
                             if (list != null) {
                                 // A missing or empty "list" leaves both lists empty and the
@@ -479,7 +479,7 @@ public class yh_player extends AppCompatActivity {
     }
 
     public static void setvodurl(Context context, String vodurl, int setposition, String title) {
-        Log.d("fgawfgawdaw", vodurl);
+        Log.d("setvodurl", vodurl);
         // position is stored before the request is made, so the next-episode button counts from
         // the chosen episode even while its URL is still resolving.
         position = setposition;
@@ -510,7 +510,7 @@ public class yh_player extends AppCompatActivity {
                 public void onResponse(Call call, Response response) throws IOException {
                     // The trimmed body is used directly as the media URI for ExoPlayer.
                     String responsedata = response.body().string().trim();
-                    Log.d("fgawfgawdaw", responsedata);
+                    Log.d("setvodurl", responsedata);
 
 
                     // 更新UI
@@ -567,8 +567,8 @@ public class yh_player extends AppCompatActivity {
      * The seek bar works in milliseconds. The position and duration are cast to int, which holds
      * up to about 24.8 days. The max is reset on every tick, so dragging maps straight to seekTo.
      */
-    public static void updateTimeText(ExoPlayer exoPlayer, TextView textView, TextView textView1) {
-        if (exoPlayer != null && textView != null && textView1 != null) {
+    public static void updateTimeText(ExoPlayer exoPlayer, TextView currentTimeView, TextView totalTimeView) {
+        if (exoPlayer != null && currentTimeView != null && totalTimeView != null) {
 
             long currentTime = exoPlayer.getCurrentPosition();
             playerprogress.setProgress((int) currentTime);
@@ -576,8 +576,8 @@ public class yh_player extends AppCompatActivity {
             playerprogress.setMax((int) totalTime);
             String currentTimeStr = formatTime(currentTime);
             String totalTimeStr = formatTime(totalTime);
-            textView.setText(currentTimeStr);
-            textView1.setText(totalTimeStr);
+            currentTimeView.setText(currentTimeStr);
+            totalTimeView.setText(totalTimeStr);
 
 
         }
@@ -612,7 +612,7 @@ public class yh_player extends AppCompatActivity {
     /**
      * Adds a listener and a polling loop each time it is called; a null player is ignored.
      */
-    public static void setupTimeUpdateListener(ExoPlayer exoPlayer, TextView textView, TextView textView1) {
+    public static void setupTimeUpdateListener(ExoPlayer exoPlayer, TextView currentTimeView, TextView totalTimeView) {
         if (exoPlayer == null) {
             return;
         }
@@ -620,7 +620,7 @@ public class yh_player extends AppCompatActivity {
         exoPlayer.addListener(new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
-                updateTimeText(exoPlayer, textView, textView1);
+                updateTimeText(exoPlayer, currentTimeView, totalTimeView);
             }
         });
 
@@ -636,7 +636,7 @@ public class yh_player extends AppCompatActivity {
                     return;
                 }
                 if (exoPlayer.isPlaying()) {
-                    updateTimeText(exoPlayer, textView, textView1);
+                    updateTimeText(exoPlayer, currentTimeView, totalTimeView);
                 }
                 handler.postDelayed(this, 1000); // 每秒更新一次时间
             }

@@ -656,7 +656,7 @@ public class yhdm extends AppCompatActivity {
                 rwlayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Log.d("djawfgjawfa","禁止乱点！");
+                        Log.d("rwinfo","禁止乱点！");
                     }
                 });
                 findViewById(R.id.viewnovel_linkapp).setOnClickListener(new View.OnClickListener() {

@@ -27,7 +27,7 @@ import com.renromex.app.R;
 import com.renromex.app.playerapp.BrowserUtils;
 import com.renromex.app.playerapp.MaterialDialog;
 import com.renromex.app.yhxs.adapter.downadapter;
-import com.renromex.app.yhxs.adapter.lsjlapadter;
+import com.renromex.app.yhxs.adapter.lsjladapter;
 import com.renromex.app.yhxs.adapter.noveladapter;
 import com.renromex.app.yhxs.adapter.sortadapter;
 import com.renromex.app.yhxs.tool.AppFileUtils;
@@ -404,8 +404,8 @@ public class main extends AppCompatActivity {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Request n=new Request.Builder().get().url("https://app.novelhub.example/yhxs/qd.php").build();
-                client.newCall(n).enqueue(new Callback() {
+                Request qdrequest=new Request.Builder().get().url("https://app.novelhub.example/yhxs/qd.php").build();
+                client.newCall(qdrequest).enqueue(new Callback() {
                     @Override
                     public void onFailure(@NonNull Call call, @NonNull IOException e) {
 
@@ -519,7 +519,7 @@ public class main extends AppCompatActivity {
          String pstext=appFileUtils.readFile("ls/"+lsname);
          lsjlList.add(new list_lsjl(StringExtractor.extract(pstext,"title(",")"),StringExtractor.extract(pstext,"lstxt(",")"),StringExtractor.extract(pstext,"position(",")"),StringExtractor.extract(pstext,"novelid(",")")));
      }
-     lsjlapadter lsadapter=new lsjlapadter(lsjlList,context);
+     lsjladapter lsadapter=new lsjladapter(lsjlList,context);
      if(lsjlList.size()>0){
          mainlsjl.setVisibility(View.VISIBLE);
      mainlsjl.setAdapter(lsadapter);
@@ -536,8 +536,8 @@ public class main extends AppCompatActivity {
         Runnable sst=new Runnable() {
             @Override
             public void run() {
-                Request deWrequest = new Request.Builder().get().url("https://api.novelhub.example/yhxs/?type=sort").build();
-                client.newCall(deWrequest).enqueue(new Callback() {
+                Request sortrequest = new Request.Builder().get().url("https://api.novelhub.example/yhxs/?type=sort").build();
+                client.newCall(sortrequest).enqueue(new Callback() {
                     @Override
                     public void onFailure(@NonNull Call call, @NonNull IOException e) {
                         runOnUiThread(() ->{

@@ -27,31 +27,31 @@ import java.util.List;
  * Adapter for reading history. Each record is the file ls/<title>.txt, and a tap reopens the novel
  * with its saved position.
  */
-public class lsjlapadter extends RecyclerView.Adapter<lsjlapadter.lsjlapadterholder> {
+public class lsjladapter extends RecyclerView.Adapter<lsjladapter.lsjladapterholder> {
     private List<list_lsjl> lsjlList;
     private Context context;
-    public lsjlapadter(List<list_lsjl> lsjlList, Context context) {
+    public lsjladapter(List<list_lsjl> lsjlList, Context context) {
         this.lsjlList = lsjlList;
         this.context = context;
     }
 
     @NonNull
     @Override
-    public lsjlapadterholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public lsjladapterholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.yhxs_list_lsjl,parent,false);
-        return new lsjlapadterholder(view);
+        return new lsjladapterholder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull lsjlapadter.lsjlapadterholder lsjlapadterholder, int the_position) {
-        lsjlapadterholder.lsjltitle.setText(lsjlList.get(the_position).getTitle());
-        lsjlapadterholder.lsjltext.setText(lsjlList.get(the_position).getLstext());
+    public void onBindViewHolder(@NonNull lsjladapter.lsjladapterholder lsjladapterholder, int the_position) {
+        lsjladapterholder.lsjltitle.setText(lsjlList.get(the_position).getTitle());
+        lsjladapterholder.lsjltext.setText(lsjlList.get(the_position).getLstext());
         final String novelid=lsjlList.get(the_position).getNovelid();
         final String noveltitle=lsjlList.get(the_position).getTitle();
         // The position stays a String and goes out as a String extra. The receiver must read it
         // with getStringExtra, because getIntExtra would return its default.
         final String lsposition=lsjlList.get(the_position).getPosition();
-        lsjlapadterholder.lsjlclick.setOnClickListener(new View.OnClickListener() {
+        lsjladapterholder.lsjlclick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The novelid and noveltitle keys match the ones noveladapter sends; lsposition is
@@ -59,7 +59,7 @@ public class lsjlapadter extends RecyclerView.Adapter<lsjlapadter.lsjlapadterhol
                 context.startActivity(new Intent(context, viewnovel.class).putExtra("novelid",novelid).putExtra("noveltitle",noveltitle).putExtra("lsposition",lsposition));
             }
         });
-        lsjlapadterholder.lsjlclick.setOnLongClickListener(new View.OnLongClickListener() {
+        lsjladapterholder.lsjlclick.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 MaterialDialog materialDialog=new MaterialDialog(context);
@@ -84,11 +84,11 @@ public class lsjlapadter extends RecyclerView.Adapter<lsjlapadter.lsjlapadterhol
         return lsjlList.size();
     }
 
-    public static class lsjlapadterholder extends RecyclerView.ViewHolder{
+    public static class lsjladapterholder extends RecyclerView.ViewHolder{
         MaterialCardView lsjlclick;
         TextView lsjltitle;
         TextView lsjltext;
-        public lsjlapadterholder(@NonNull View itemView) {
+        public lsjladapterholder(@NonNull View itemView) {
             super(itemView);
             lsjlclick=itemView.findViewById(R.id.lsjlclick);
             lsjltitle=itemView.findViewById(R.id.lsjltitle);
