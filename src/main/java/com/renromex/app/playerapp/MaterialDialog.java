@@ -56,7 +56,6 @@ public class MaterialDialog extends Dialog {
         int cornerRadius = dpToPx(16);      // 圆角半径
 
         // 颜色定义
-        resolveColor(android.R.attr.colorBackground);
         int surfaceColor = resolveColor(R.attr.colorSurface);           // 对话框背景
         int colorPrimary = resolveColor(R.attr.colorPrimary);           // 主题色（按钮）
         int textColor = resolveColor(R.attr.colorOnSurface);            // 文字颜色

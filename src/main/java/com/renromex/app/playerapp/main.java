@@ -113,8 +113,8 @@ public class main extends AppCompatActivity {
             public void run() {
                 // handler.post only defers building the request; enqueue does the network work off
                 // the main thread. This response is closed unread.
-                Request requestBuilder = new Request.Builder().get().url("https://app.example/qmapps/qd.php").build();
-                client.newCall(requestBuilder).enqueue(new Callback() {
+                Request request = new Request.Builder().get().url("https://app.example/qmapps/qd.php").build();
+                client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     }
@@ -130,8 +130,8 @@ public class main extends AppCompatActivity {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Request requestBuilder = new Request.Builder().get().url("https://app.example/qmapps/app.json").build();
-                client.newCall(requestBuilder).enqueue(new Callback() {
+                Request request = new Request.Builder().get().url("https://app.example/qmapps/app.json").build();
+                client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(@NonNull Call call, @NonNull IOException e) {
                         //启动失败了

@@ -119,7 +119,6 @@ public class yh_player extends AppCompatActivity {
         beisulayout = findViewById(R.id.beisulayout);
         xuanjilayout = findViewById(R.id.xuanjilayout);
         vodtitle = findViewById(R.id.vodtitle);
-        xuanjilayout = findViewById(R.id.xuanjilayout);
         rec_xuanji = findViewById(R.id.rec_xuanji);
         loadinglayout = findViewById(R.id.loadinglayout);
 

@@ -624,14 +624,13 @@ public class main extends AppCompatActivity {
                                                                         list.add(new list_novel(object.optString("articlename"),object.optString("author"),object.optString("intro"),object.optString("url_img"),object.optString("url_list")));
                                                                         index++;
                                                                     }
-                                                                    RecyclerView finalRecyclerView = recyclerView;
                                                                     runOnUiThread(()->{
                                                                         noveladapter first = new noveladapter(list, context);
-                                                                        finalRecyclerView.setAdapter(first);
-                                                                        finalRecyclerView.setLayoutManager(new LinearLayoutManager(context,RecyclerView.VERTICAL,false));
+                                                                        recyclerView.setAdapter(first);
+                                                                        recyclerView.setLayoutManager(new LinearLayoutManager(context,RecyclerView.VERTICAL,false));
                                                                         // The listener is added once per category, after
                                                                         // that category's first page has loaded.
-                                                                        finalRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                                                                        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                                                             @Override
                                                                             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                                                                                 super.onScrollStateChanged(recyclerView, newState);
@@ -643,7 +642,7 @@ public class main extends AppCompatActivity {
                                                                                     // built, so the URL below asks for the next page; a
                                                                                     // failure steps it back, so the page is asked again.
                                                                                     page[position]++;
-                                                                                    noveladapter adapter=(noveladapter) finalRecyclerView.getAdapter();
+                                                                                    noveladapter adapter=(noveladapter) recyclerView.getAdapter();
                                                                                     // New items are appended to the list the adapter
                                                                                     // returns, on the UI thread, and the adapter is then
                                                                                     // notified.

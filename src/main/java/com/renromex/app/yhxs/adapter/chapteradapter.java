@@ -79,7 +79,6 @@ public class chapteradapter extends RecyclerView.Adapter<chapteradapter.chaptera
             }
 
         });
-        final ProgressDialogUtil progressDialogUtil = new ProgressDialogUtil();
         chapteradapterholder.chapterclick.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
